@@ -105,6 +105,7 @@ public class FacebookHelper {
             
             FacebookHelper.Error err = FacebookHelper.Error.kNoError;
             Session session = Session.getActiveSession();
+            session.onActivityResult(AndroidHelper.getActivity(), requestCode, resultCode, data);
             // Needs an active session. Every write permission must be granted; a partial grant is
             // reported as kCancelError.
             if (session.getPermissions().containsAll(writePermissions) == false) {

@@ -19,12 +19,17 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class StartTest extends AppTestCase {
     @Test
-    public void startJoinsEveryPart() {
+    public void startJoinsEveryPart() throws Exception {
         assertSame(activity, AndroidHelper.getActivity());
         assertSame(RuntimeEnvironment.getApplication(), SmileyBoomApplication.getAppContext());
         assertNotNull(activity.getFbHelper());
         assertNotNull(activity.getFzController());
         assertTrue(log("marketinganalytics").contains("on create"));
+        // Without Play services the advertising id falls back to the Android id, off the main thread.
+        for (int i = 0; i < 100 && !log("MobileAppTracker").contains("setAndroidId"); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(log("MobileAppTracker").contains("setAndroidId"));
         controller.pause().stop().destroy();
     }
 
