@@ -33,6 +33,7 @@ public class ExpansionTest extends AppTestCase {
         ExpansionHelper.mountObb("/Android/obb/main.obb");
         idle();
         assertEquals("mountedCallback\nmountedCallback\n", log("native"));
+        assertTrue(log("app").contains("obb file mounted at"));
         ExpansionHelper.mountObb("/Android/obb/missing.obb");
         idle();
         assertEquals("mountedCallback\nmountedCallback\n", log("native"));
