@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class Session {
     public static final int DEFAULT_AUTHORIZE_ACTIVITY_CODE = 0xface;
-    public static final String LOGIN_ACTION = "com.facebook.katana.platform.LOGIN";
+    private static final String LOGIN_ACTION = "com.facebook.katana.platform.LOGIN";
     public static final String EXTRA_ACCESS_TOKEN = "access_token";
     public static final String EXTRA_GRANTED_SCOPES = "granted_scopes";
     private static final String TAG = "Session";

@@ -30,7 +30,7 @@ public class MobileAppTracker {
     }
 
     public void setReferralSources(Activity activity) {
-        Log.i(TAG, "setReferralSources " + activity.getCallingPackage());
+        Log.i(TAG, "setReferralSources");
     }
 
     public void measureSession() {

@@ -16,7 +16,7 @@ import com.facebook.model.OpenGraphAction;
  */
 public class FacebookDialog {
     public static final String FACEBOOK_PACKAGE = "com.facebook.katana";
-    public static final String SHARE_ACTION = "com.facebook.platform.PLATFORM_ACTIVITY";
+    private static final String SHARE_ACTION = "com.facebook.platform.PLATFORM_ACTIVITY";
     public static final String EXTRA_DID_COMPLETE = "com.facebook.platform.extra.DID_COMPLETE";
     public static final String EXTRA_COMPLETION_GESTURE = "com.facebook.platform.extra.COMPLETION_GESTURE";
     static final int REQUEST_CODE = 0xfacf;
