@@ -11,6 +11,6 @@ import android.util.Log;
 public class DownloaderClientMarshaller {
     public static void startDownloadServiceIfRequired(Context context, Intent notificationClient, Class<?> serviceClass) {
         Log.i("DownloaderClientMarshaller", "startDownloadServiceIfRequired " + serviceClass.getName());
-        context.startService(new Intent(context, serviceClass).putExtra("notificationClient", notificationClient));
+        context.startService(new Intent(context, serviceClass));
     }
 }
