@@ -1,5 +1,7 @@
 package gi.f11;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.os.storage.OnObbStateChangeListener;
 import android.os.storage.StorageManager;
 
@@ -10,12 +12,14 @@ import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowStorageManager;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * The device's OBB mounting, which Robolectric lacks: mountObb mounts the file at a folder of its
- * own and tells the listener MOUNTED; isObbMounted and getMountedObbPath answer for it.
+ * own and, as the device does, later tells the listener MOUNTED on the main thread, holding the
+ * listener only weakly until then; isObbMounted and getMountedObbPath answer for it.
  */
 @Implements(StorageManager.class)
 public class ShadowObbStorageManager extends ShadowStorageManager {
@@ -26,7 +30,12 @@ public class ShadowObbStorageManager extends ShadowStorageManager {
         File folder = new File(RuntimeEnvironment.getApplication().getCacheDir(), "obb/" + new File(rawPath).getName());
         folder.mkdirs();
         mounted.put(rawPath, folder.getAbsolutePath());
-        listener.onObbStateChange(rawPath, OnObbStateChangeListener.MOUNTED);
+        final WeakReference<OnObbStateChangeListener> held = new WeakReference<OnObbStateChangeListener>(listener);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (held.get() != null) {
+                held.get().onObbStateChange(rawPath, OnObbStateChangeListener.MOUNTED);
+            }
+        });
         return true;
     }
 

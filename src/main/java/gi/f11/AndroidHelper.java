@@ -20,10 +20,10 @@ public class AndroidHelper {
     private static String supportId;
     
 	public static void init( NativeActivity activity ) {
-		// Only the first call takes effect. Later calls with another activity are ignored, so
-		// activity stays the first one passed in.
+		// Every call takes the newest activity, so a recreated activity replaces the destroyed one.
+		// Only the first call creates the players.
+		AndroidHelper.activity = activity;
 		if( _initialized == false ) {
-			AndroidHelper.activity = activity;
 			_music = new Music( activity );
 			_sound = new Sound( activity );
 			_initialized = true;

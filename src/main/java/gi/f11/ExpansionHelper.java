@@ -16,6 +16,8 @@ import java.io.File;
 public class ExpansionHelper {
 	private static boolean _initialized = false;
 	private static StorageManager storageManager;
+	// StorageManager holds the listener only weakly, so the pending mount's listener is kept here.
+	private static OnObbStateChangeListener obbListener;
 
 	public static void init( Activity activity ) {
 		storageManager = (StorageManager) activity.getApplicationContext().getSystemService( Context.STORAGE_SERVICE );
@@ -42,8 +44,9 @@ public class ExpansionHelper {
 
 				if (!Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED)) {
-					// This is thrown on the UI thread, not in the caller of mountObb.
-					throw new RuntimeException();
+					// Like a missing file, this returns quietly and the native callback never fires.
+					Log.d( "app", "External storage is not readable" );
+					return;
 				} else {
 					Log.d( "app", "External storage is readable" );
 				}
@@ -55,7 +58,7 @@ public class ExpansionHelper {
 							+ storageManager.getMountedObbPath(absPath) );
 					mountedCallback();
 				} else {
-					storageManager.mountObb(absPath, null, new OnObbStateChangeListener() {
+					storageManager.mountObb(absPath, null, obbListener = new OnObbStateChangeListener() {
 						@Override
 						public void onObbStateChange(String path, int state) {
 							if ( state == OnObbStateChangeListener.MOUNTED ) {

@@ -135,7 +135,7 @@ public class FacebookHelper {
                     FacebookHelper.Error fbErr = FacebookHelper.Error.kNoError;
                     // Completed with gesture "cancel" gives kCancelError, not completed gives
                     // kFacebookError, and any other completion gives kNoError.
-                    if (didComplete && completionGesture.equals("cancel")) {
+                    if (didComplete && "cancel".equals(completionGesture)) {
                         Log.d("Share canceled");
                         fbErr = FacebookHelper.Error.kCancelError;
                     } else if (didComplete == false) {

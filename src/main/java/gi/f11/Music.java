@@ -18,7 +18,7 @@ public class Music {
     private boolean pausedInBackground;
 
     public Music( Context context ) {
-        this.context = context;
+        this.context = context.getApplicationContext();
     }
 
     public void preloadBackgroundMusic( String path ) {

@@ -23,7 +23,7 @@ public class Sound {
     private float volume = 1f;
 
     public Sound( Context context ) {
-        this.context = context;
+        this.context = context.getApplicationContext();
     }
 
     public void preloadEffect( String path ) {

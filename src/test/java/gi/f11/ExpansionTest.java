@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 
 public class ExpansionTest extends AppTestCase {
     @Test
@@ -27,6 +28,10 @@ public class ExpansionTest extends AppTestCase {
         assertTrue(obb.createNewFile());
 
         ExpansionHelper.mountObb("/Android/obb/main.obb");
+        // The storage manager holds the listener weakly until the mount completes.
+        for (WeakReference<Object> canary = new WeakReference<Object>(new Object()); canary.get() != null; ) {
+            System.gc();
+        }
         idle();
         assertEquals("mountedCallback\n", log("native"));
         assertTrue(new File(ExpansionHelper.getMountedObbPath("/Android/obb/main.obb")).isDirectory());

@@ -130,8 +130,11 @@ public class FacebookTest extends AppTestCase {
         params.put("link", "http://example.com/game");
         facebook.share(params);
         assertEquals("http://example.com/game", shadowOf(activity).peekNextStartedActivityForResult().intent.getStringExtra("link"));
-        answer(Activity.RESULT_OK, done.putExtra(FacebookDialog.EXTRA_COMPLETION_GESTURE, "post"));
+        answer(Activity.RESULT_OK, new Intent().putExtra(FacebookDialog.EXTRA_DID_COMPLETE, true));
         assertEquals("facebookShareCompleteCallback 0\n", log("native"));
+        facebook.share(params);
+        answer(Activity.RESULT_OK, done.putExtra(FacebookDialog.EXTRA_COMPLETION_GESTURE, "post"));
+        assertEquals("facebookShareCompleteCallback 0\nfacebookShareCompleteCallback 0\n", log("native"));
 
         params.put("og.typeName", "bomb");
         params.put("og.namespace", "ns");

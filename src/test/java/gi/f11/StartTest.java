@@ -30,6 +30,8 @@ public class StartTest extends AppTestCase {
             Thread.sleep(10);
         }
         assertTrue(log("MobileAppTracker").contains("setAndroidId"));
+        controller.recreate();
+        assertSame(controller.get(), AndroidHelper.getActivity());
         controller.pause().stop().destroy();
     }
 
