@@ -33,14 +33,14 @@ import java.util.Map;
 public class MarketingAnalyticsService {
 	private final String FLURRY_API_KEY = "YOUR_FLURRY_API_KEY";
 	private final String MAT_ADVERTISER_ID = "YOUR_MAT_ADVERTISER_ID";
-	private final String MAT_CONVERSATION_KEY = "YOUR_MAT_CONVERSION_KEY";
+	private final String MAT_CONVERSION_KEY = "YOUR_MAT_CONVERSION_KEY";
 	private final String FACEBOOK_APP_ID = "YOUR_FACEBOOK_APP_ID";
 	private final String APPS_FLYER_KEY = "YOUR_APPSFLYER_KEY";
 	private final String CHARTBOOST_APP_ID = "YOUR_CHARTBOOST_APP_ID";
 	private final String CHARTBOOST_APP_SIGNATURE = "YOUR_CHARTBOOST_APP_SIGNATURE";
-	private final String ADWORDS_KEY_1 = "YOUR_ADWORDS_CONVERSION_ID";
-	private final String ADWORDS_KEY_2 = "YOUR_ADWORDS_CONVERSION_LABEL";
-	private final String ADWORDS_KEY_3 = "2.000000";
+	private final String ADWORDS_CONVERSION_ID = "YOUR_ADWORDS_CONVERSION_ID";
+	private final String ADWORDS_CONVERSION_LABEL = "YOUR_ADWORDS_CONVERSION_LABEL";
+	private final String ADWORDS_CONVERSION_VALUE = "2.000000";
 	private final String DEV2DEV_APP_ID = "YOUR_DEVTODEV_APP_ID";
 	private final String DEV2DEV_APP_KEY = "YOUR_DEVTODEV_APP_KEY";
 	
@@ -58,7 +58,7 @@ public class MarketingAnalyticsService {
 	private boolean created = false;
 	private boolean enabled = false;
 
-	public MarketingAnalyticsService(NativeActivity renderer) {
+	public MarketingAnalyticsService(NativeActivity activity) {
 	}
 	
 	/**
@@ -85,8 +85,8 @@ public class MarketingAnalyticsService {
 			
 			// AdWords
 			AdWordsConversionReporter.reportWithConversionId(AndroidHelper
-					.getActivity(), ADWORDS_KEY_1, ADWORDS_KEY_2,
-					ADWORDS_KEY_3, true);
+					.getActivity(), ADWORDS_CONVERSION_ID, ADWORDS_CONVERSION_LABEL,
+					ADWORDS_CONVERSION_VALUE, true);
 			
 			// Dev2Dev
 			DevToDev.init(AndroidHelper.getActivity(), DEV2DEV_APP_ID, DEV2DEV_APP_KEY);
@@ -98,7 +98,7 @@ public class MarketingAnalyticsService {
 			Chartboost.onCreate(AndroidHelper.getActivity());
 			
 			// MobileAppTracker
-			MobileAppTracker.init(AndroidHelper.getActivity(), MAT_ADVERTISER_ID, MAT_CONVERSATION_KEY);
+			MobileAppTracker.init(AndroidHelper.getActivity(), MAT_ADVERTISER_ID, MAT_CONVERSION_KEY);
 			// mobileAppTracker must be assigned before the thread below starts, because run() uses
 			// it.
 			mobileAppTracker = MobileAppTracker.getInstance();
