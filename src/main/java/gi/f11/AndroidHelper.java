@@ -173,8 +173,6 @@ public class AndroidHelper {
     	String language = current.getLanguage();
     	
     	// Keeps only the part before any '-' or '_', e.g. "pt_BR" or "pt-BR" gives "pt".
-    	String localeName = language.split("[-_]+")[0];
-    	
-    	return localeName;
+    	return language.split("[-_]+")[0];
     }
 }

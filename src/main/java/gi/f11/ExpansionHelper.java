@@ -62,8 +62,7 @@ public class ExpansionHelper {
 						@Override
 						public void onObbStateChange(String path, int state) {
 							if ( state == OnObbStateChangeListener.MOUNTED ) {
-								final String mountedPath = storageManager.getMountedObbPath( absPath );
-								Log.d( "app", "Obb mounted at " + mountedPath );
+								Log.d( "app", "Obb mounted at " + storageManager.getMountedObbPath( absPath ) );
 								mountedCallback();
 							} else {
 								// Other states are only logged, and native code is not told.

@@ -80,10 +80,9 @@ public class FacebookHelper {
             if (!allowUI) {
                 Log.d("failed to open session with allowUI: false");
                 // Acts on the active session, not on the one just built.
-                FacebookHelper.this.logout(true);
+                logout(true);
             }
-            FacebookHelper.Error err = FacebookHelper.Error.kFacebookError;
-            facebookLoginCompleteCallback(err.ordinal());
+            facebookLoginCompleteCallback(FacebookHelper.Error.kFacebookError.ordinal());
         } else {
             // Made active before opening, so onActivityResult and later calls reach this session.
             Session.setActiveSession(session);
@@ -122,8 +121,7 @@ public class FacebookHelper {
                 @Override
                 public void onError(FacebookDialog.PendingCall pendingCall, Exception error, Bundle data) {
                     Log.d(String.format("ui helper Error: %s", error.toString()));
-                    FacebookHelper.Error fbErr = FacebookHelper.Error.kFacebookError;
-                    FacebookHelper.facebookShareCompleteCallback(fbErr.ordinal());
+                    FacebookHelper.facebookShareCompleteCallback(FacebookHelper.Error.kFacebookError.ordinal());
                 }
 
                 @Override

@@ -450,10 +450,8 @@ public class MarketingAnalyticsService {
 	 * Logs the number params first, then the string params. Both maps must be non-null.
 	 */
 	private void printCustomEventParams(CustomEventParams params) {
-		Map<?, ?> numberParams = params.getNumberParams();
-		Map<?, ?> stringParams = params.getStringParams();
-		printMap(numberParams);
-		printMap(stringParams);
+		printMap(params.getNumberParams());
+		printMap(params.getStringParams());
 	}
 	
 	private boolean isEnabled() {

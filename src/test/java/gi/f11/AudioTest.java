@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
-import android.media.SoundPool;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +27,7 @@ public class AudioTest extends AppTestCase {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         Object sound = field(AndroidHelper.class, "_sound").get(null);
-        pool = Shadow.extract((SoundPool) field(Sound.class, "pool").get(sound));
+        pool = Shadow.extract(field(Sound.class, "pool").get(sound));
     }
 
     @Test
